@@ -1,0 +1,236 @@
+package com.galratro.ui2.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sdk.invoke.InvokeUi;
+import com.galratro.core.UnionSDK;
+import com.galratro.core.common.bean.UserInfo;
+import com.galratro.core.interfaces.UnionCallBack;
+import com.galratro.core.res.UIManager;
+import com.galratro.core.server.account.AccountManager;
+import com.galratro.core.server.login.LoginResponse;
+import com.galratro.core.utils.JrttUtil;
+import com.galratro.core.utils.KsUtil;
+import com.galratro.core.utils.UiUtil;
+import com.galratro.core.utils.ValidatorUtil;
+import com.galratro.ui.base.BaseFragment;
+
+/**
+ * Phone registration screen. The user enters a number, a code and a password and agrees to the
+ * terms, and is then logged in right after a successful sign-up.
+ */
+public class PhoneRegister2Fragment extends BaseFragment implements View.OnClickListener {
+    private View view;
+    private Context mContext;
+    private EditText accountEtx, verifyCodeEtx, passwordEtx;
+    private CheckBox agreementChk;
+    private TextView agreementTv;
+    private Button registerBtn, getVerificationCodeBtn;
+    private AccountManager mAccountManager;
+    /**
+     * Set once a code request has been sent for a valid number, and never cleared afterwards.
+     * register() will not proceed while it is false.
+     */
+    private boolean isVerifyCodeBtnClick = false;
+
+    /**
+     * Sixty-second resend lock that ticks once a second. The label shows whole seconds by integer
+     * division, e.g. 7500 ms left shows "7秒后重发". onFinish unlocks the button.
+     */
+    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
+        }
+
+        @Override
+        public void onFinish() {
+            getVerificationCodeBtn.setClickable(true);
+            getVerificationCodeBtn.setText("重新发送");
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // onAttach has already run, so mContext is set.
+        view = inflater.inflate(UIManager.getLayout(mContext, "zk_res2_fragment_phone_register2"), container, false);
+        return view;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initVariable() {
+        // Needs the view from onCreateView. Ids are resolved by resource name at runtime.
+        accountEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zk_res2_etx_phone"));
+        passwordEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zk_res2_etx_pwd"));
+        agreementChk = (CheckBox) view.findViewById(UIManager.getID(mContext, "zk_res2_chk_agreement"));
+        agreementTv = (TextView) view.findViewById(UIManager.getID(mContext, "zk_res2_tv_protocol"));
+        registerBtn = (Button) view.findViewById(UIManager.getID(mContext, "zk_res2_btn_reg"));
+        verifyCodeEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zk_res2_etx_verify_code"));
+        getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(mContext, "zk_res2_btn_get_verify_code"));
+
+        mAccountManager = new AccountManager();
+    }
+
+    @Override
+    protected void initListener() {
+        registerBtn.setOnClickListener(this);
+        agreementTv.setOnClickListener(this);
+        getVerificationCodeBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Runtime ids are not constants, hence an if chain instead of a switch.
+        int id = v.getId();
+        if (id == registerBtn.getId()) {
+            register();
+        } else if (id == agreementTv.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+        } else if (id == getVerificationCodeBtn.getId()) {
+            requestVerifyCode();
+        }
+    }
+
+    private void register() {
+        // The agreement is checked before any field. An unchecked box always gives this message,
+        // whatever else was entered.
+        if (agreementChk.isChecked()) {
+            final String phoneNum = accountEtx.getText().toString();
+            final String password = passwordEtx.getText().toString();
+            final String verifyCode = verifyCodeEtx.getText().toString();
+
+            // Checks stop at the first failure: number, then code requested, then code entered,
+            // then password.
+            if (!ValidatorUtil.validatePhoneNum(phoneNum)) {
+                UiUtil.showShortToast(mContext, "手机号码不正确～");
+            } else if (!isVerifyCodeBtnClick) {
+                UiUtil.showShortToast(mContext, "请先获取验证码～");
+            } else if (TextUtils.isEmpty(verifyCode)) {
+                UiUtil.showShortToast(mContext, "请输入验证码～");
+            } else if (!ValidatorUtil.validatePassword(password)) {
+                UiUtil.showShortToast(mContext, "密码不能少于6位哦～");
+            } else {
+                final UserInfo userInfo = new UserInfo();
+                userInfo.setTelNum(phoneNum);
+                // The phone number also serves as the account name.
+                userInfo.setUserAccount(phoneNum);
+                userInfo.setPassword(password);
+                userInfo.setVerifyCode(verifyCode);
+                UiUtil.showProgressDialog(getActivity());
+                // Callbacks may arrive off the main thread. This is why the failure toast uses the
+                // on-UI-thread variant.
+                mAccountManager.registerByPhone(userInfo, new UnionCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        UiUtil.hideProgressDialog(mContext);
+                        // Registration is reported to JrttUtil and KsUtil before logging in, so it
+                        // is recorded even if the login that follows fails. The login reuses the
+                        // same userInfo, so the number, password and code are sent again.
+                        JrttUtil.setRegister(mContext);
+                        KsUtil.setRegister();
+                        //注册成功后马上登录
+                        mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        UiUtil.hideProgressDialog(mContext);
+                        UiUtil.showShortToastOnUiThread(mContext, errMsg);
+                    }
+                });
+            }
+        } else {
+            UiUtil.showShortToast(mContext, "必须同意用户协议哦～");
+        }
+
+    }
+
+
+    /**
+     * Handles the login that follows registration. Success notifies the SDK-wide login callback
+     * and then closes the host with RESULT_OK. Failure only notifies it and leaves this screen
+     * open.
+     */
+    private UnionCallBack<LoginResponse> loginResponseUnionCallBack = new UnionCallBack<LoginResponse>() {
+        @Override
+        public void onSuccess(LoginResponse loginResponse) {
+            UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
+            // The activity is captured before posting, so the Runnable does not depend on a later
+            // getActivity call.
+            final Activity activity = getActivity();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(String errMsg) {
+            UnionSDK.sLoginInnerCallback.onFailure(errMsg);
+
+        }
+    };
+
+
+    private void requestVerifyCode() {
+        String phoneNum = accountEtx.getText().toString();
+        if (!ValidatorUtil.validatePhoneNum(phoneNum)) {
+            UiUtil.showShortToast(mContext, "手机号码不正确～");
+        } else {
+            // Locking the button and starting the countdown before the request prevents duplicate
+            // requests from quick repeated taps.
+            getVerificationCodeBtn.setClickable(false);
+            countDownTimer.start();
+            isVerifyCodeBtnClick = true;
+            // "user_register" requests a code for sign-up. Success needs no action because the
+            // countdown is already running.
+            mAccountManager.requestVerifyCode(phoneNum, "user_register", new UnionCallBack() {
+                @Override
+                public void onSuccess(Object result) {
+                }
+
+                @Override
+                public void onFailure(String errMsg) {
+                    // The failure may come from a background thread, so the reset is posted to the
+                    // UI thread. Cancelling the timer and restoring the button allow an immediate
+                    // retry.
+                    UiUtil.showShortToastOnUiThread(getActivity(), errMsg);
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            countDownTimer.cancel();
+                            getVerificationCodeBtn.setClickable(true);
+                            getVerificationCodeBtn.setText("重新发送");
+                        }
+                    });
+                }
+            });
+        }
+    }
+}

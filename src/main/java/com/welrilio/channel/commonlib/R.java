@@ -1,0 +1,5 @@
+package com.welrilio.channel.commonlib;
+
+public final class R {
+    private R() {}
+}
