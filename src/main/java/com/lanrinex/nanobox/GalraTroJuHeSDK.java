@@ -255,7 +255,7 @@ public class GalraTroJuHeSDK {
 						state = SDKState.StateLogined;
 						NaNoSDK.getInstance().onLoginResult(vToken);
 					} catch (Exception e) {
-						NaNoLog.d("渠道appid---"+"Can't Read the appkey from mainfest");
+						NaNoLog.d("渠道appid---"+"Can't Read the appid from manifest");
 						e.printStackTrace();
 					}
 				}

@@ -3,6 +3,7 @@ package com.zk.chameleon.channel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -163,8 +164,19 @@ public class ZKChannelInterface {
         }
     }
     public static String getZKAPPID(Context mContext){
-        // Ignores mContext and always returns the same constant.
-        return "YOUR_ZK_APP_ID";
+        // ZK_APPID from the app's manifest meta-data; throws when it cannot be read.
+        Object appId = null;
+        try {
+            Bundle metaData = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            appId = metaData == null ? null : metaData.get("ZK_APPID");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (appId == null) {
+            throw new GalraTroRuntimeException("ZK_APPID is missing from the manifest");
+        }
+        return String.valueOf(appId);
     }
     
     /**
