@@ -57,7 +57,7 @@ public class MediaPlatformManager {
         values.put("time", TimeUtil.unixTimeString());
         // Runs after every request field is set, and the map it returns is what gets posted.
         values = ServiceInfo.putSignAndExtraData(values);
-        String url = "https://settings-api.media-platform.example/settings/v1.1";
+        String url = SdkInfo.getInstance().getServerUrl() + "/settings/v1.1";
 
         HttpUtil.getInstance().post(url, values, new Callback() {
 
