@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galratro.core.UnionSDK;
 import com.galratro.core.common.bean.UnionUserInfo;
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 import com.galratro.core.usercenter.UserManager;
 import com.galratro.core.utils.UiUtil;
 import com.galratro.ui.base.BaseFragmentActivity;

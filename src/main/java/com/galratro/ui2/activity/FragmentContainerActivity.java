@@ -22,7 +22,7 @@ import com.galratro.core.common.bean.SdkInfo;
 import com.galratro.core.common.bean.UserInfo;
 import com.galratro.core.db.UserDao;
 import com.galratro.core.interfaces.UnionCallBack;
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.server.login.LoginResponse;
 import com.galratro.core.utils.LogUtil;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 
 /**
  * Tip dialog that the user cannot cancel. setContext must be called before it is shown, because

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galratro.core.UnionSDK;
 import com.galratro.core.interfaces.UnionCallBack;
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.utils.PreferenceUtil;
 import com.galratro.core.utils.UiUtil;

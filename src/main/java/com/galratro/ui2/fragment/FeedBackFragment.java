@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.galratro.core.common.bean.FeedbackInfo;
 import com.galratro.core.manager.SdkServiceInfoManager;
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 import com.galratro.ui.base.BaseFragment;
 
 import java.util.List;

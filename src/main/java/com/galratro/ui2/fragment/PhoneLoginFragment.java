@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.sdk.invoke.InvokeUi;
 import com.galratro.core.common.bean.UserInfo;
 import com.galratro.core.interfaces.UnionCallBack;
-import com.galratro.core.res.UIManager;
+import com.zk.chameleon.channel.res.UIManager;
 import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.server.login.LoginResponse;
 import com.galratro.core.utils.UiUtil;
