@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers this SDK talks to (the union account server, the media settings
- * endpoint, the SQ red-packet and real-name endpoints). It runs on 127.0.0.1 at PORT, which the
- * manifest's address settings name. Each server's routes live in their own class beside this one.
+ * endpoint, the SQ red-packet and real-name endpoints). It runs on 127.0.0.1 at the port that the
+ * manifest's address settings (ZK_SERVER_URL, SQ_USER_DOMAIN) name. Each server's routes live in
+ * their own class beside this one.
  */
 package com.standin.server;
 
@@ -21,7 +22,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
-    public static final int PORT = 18480;
 
     /** Answers one request: the form fields and query parameters merged, the reply body back. */
     public interface Handler {
@@ -29,11 +29,13 @@ public class StandInServer {
     }
 
     private static StandInServer instance;
+    private static int port;
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
 
-    private StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    private StandInServer(int port) throws IOException {
+        StandInServer.port = port;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -45,12 +47,16 @@ public class StandInServer {
         server.start();
     }
 
-    /** Starts the server once; later calls return the running one. */
-    public static synchronized StandInServer start() throws IOException {
+    /** Starts the server once on the port; later calls return the running one. */
+    public static synchronized StandInServer start(int port) throws IOException {
         if (instance == null) {
-            instance = new StandInServer();
+            instance = new StandInServer(port);
         }
         return instance;
+    }
+
+    public static synchronized int port() {
+        return port;
     }
 
     public static synchronized void stop() {
