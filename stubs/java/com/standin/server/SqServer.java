@@ -29,6 +29,8 @@ public class SqServer {
         String conditionType;
         String conditionValue;
         boolean got;
+        /** Listed without its condition fields. */
+        boolean bare;
     }
 
     // Amounts are kept in fen and sent as yuan text ("1.50").
@@ -104,6 +106,11 @@ public class SqServer {
         }
     }
 
+    /** Lists packet index (from 0) without condition_type and condition_value. */
+    public static synchronized void setRowWithoutCondition(int index) {
+        packets.get(index).bare = true;
+    }
+
     public static synchronized void setRoleLevel(int level) {
         roleLevel = level;
     }
@@ -174,8 +181,10 @@ public class SqServer {
             row.put("remark", packet.remark);
             row.put("money", yuan(packet.moneyCents));
             row.put("is_get", packet.got ? "1" : "0");
-            row.put("condition_type", packet.conditionType);
-            row.put("condition_value", packet.conditionValue);
+            if (!packet.bare) {
+                row.put("condition_type", packet.conditionType);
+                row.put("condition_value", packet.conditionValue);
+            }
             row.put("status", status(packet));
             list.put(row);
         }
