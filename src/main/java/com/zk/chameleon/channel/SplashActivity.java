@@ -120,7 +120,7 @@ public class SplashActivity extends Activity {
                         setContentView(imView);
                         imView.setImageDrawable(anim);
                         imView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        imView.getRootView().setBackgroundColor(UIManager.getColor(this,"dalan_uc_transparent"));
+                        imView.getRootView().setBackgroundColor(getResources().getColor(UIManager.getColor(this,"dalan_uc_transparent")));
                     }
 
                     // Switches after the whole sequence plus 1 ms, for example 1501 ms for three
