@@ -3,6 +3,7 @@ package com.dormezo.zk8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -60,6 +61,9 @@ public abstract class SdkTestCase {
         for (String[] s : STATICS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
+            if (f.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) f.get(null)).close();
+            }
             Class<?> t = f.getType();
             f.set(null, t == boolean.class || t == Boolean.class ? (Object) Boolean.FALSE : null);
         }

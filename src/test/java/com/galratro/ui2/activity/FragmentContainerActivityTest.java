@@ -196,6 +196,7 @@ public class FragmentContainerActivityTest extends UnionTestCase {
         tap(a, "zk_res2_btn_login");
         assertTrue(results().get(2).startsWith("onLoginResult("));
         assertTrue(a.isFinishing());
+        assertEquals("", UserDao.getInstance(a).findPassword("cur"));
     }
 
     @Test

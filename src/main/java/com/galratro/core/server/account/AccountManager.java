@@ -34,7 +34,8 @@ public class AccountManager {
     /**
      * Logs in by account and password, or by phone number and SMS code when userInfo carries a
      * number and code but no password. On success the account and its password are saved in
-     * UserDao as the current account. Either way the caller's progress dialog is hidden first.
+     * UserDao as the current account (a phone login only when a password was saved before). Either
+     * way the caller's progress dialog is hidden first.
      *
      * @param loginType sent to the server as login_type (the screens send 1)
      */
@@ -67,9 +68,13 @@ public class AccountManager {
                     @Override
                     public void run() {
                         String account = response.getUnionUserAccount();
-                        // A phone login knows no password: keep the one saved before, if any.
-                        userDao.save(account, byPhone ? userDao.findPassword(account) : loginPassword);
-                        userDao.save(UserDao.CURRENT, account);
+                        // A phone login knows no password: it keeps the one saved before, and an
+                        // account without one is not saved, since quick login needs it.
+                        String password = byPhone ? userDao.findPassword(account) : loginPassword;
+                        if (!password.isEmpty()) {
+                            userDao.save(account, password);
+                            userDao.save(UserDao.CURRENT, account);
+                        }
                         UiUtil.hideProgressDialog(context);
                         callBack.onSuccess(response);
                     }
