@@ -2,8 +2,6 @@ package com.galratro.core;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.galratro.core.common.bean.FeedbackInfo;
@@ -79,22 +77,13 @@ public class UnionSDK {
                 feedbackInfo.setTel(toList(data.optJSONArray("tel")));
                 feedbackInfo.setTime_range(data.optString("time_range"));
                 SdkServiceInfoManager.getInstance().setFeedbackInfo(feedbackInfo);
-                answer(true);
+                callBack.onSuccess(true);
             }
 
             @Override
             public void onFailure(String msg) {
                 LogUtil.d("service info not loaded: " + msg);
-                answer(false);
-            }
-
-            private void answer(final boolean loaded) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onSuccess(loaded);
-                    }
-                });
+                callBack.onSuccess(false);
             }
         });
     }
@@ -221,34 +210,20 @@ public class UnionSDK {
         params = ServiceInfo.putSignAndExtraData(params);
         AccountHttpHelper.getInstance().post("/union/pay/order", params, new UnionCallBack<JSONObject>() {
             @Override
-            public void onSuccess(final JSONObject data) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (data.optInt("paid") == 1) {
-                            KsUtil.setPurchase(payInfo.getTotal_charge() / 100.0);
-                            JrttUtil.setPurchase(payInfo);
-                            callBack.onSuccess(data.optString("order_id"));
-                        } else {
-                            callBack.onFailure("订单未支付");
-                        }
-                    }
-                });
+            public void onSuccess(JSONObject data) {
+                if (data.optInt("paid") == 1) {
+                    KsUtil.setPurchase(payInfo.getTotal_charge() / 100.0);
+                    JrttUtil.setPurchase(payInfo);
+                    callBack.onSuccess(data.optString("order_id"));
+                } else {
+                    callBack.onFailure("订单未支付");
+                }
             }
 
             @Override
-            public void onFailure(final String msg) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onFailure(msg);
-                    }
-                });
+            public void onFailure(String msg) {
+                callBack.onFailure(msg);
             }
         });
-    }
-
-    private static void runOnMainThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -1,5 +1,8 @@
 package com.galratro.core.httpServer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galratro.core.common.bean.SdkInfo;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.server.login.LoginResponse;
@@ -18,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Posts already signed requests to the union server (SdkInfo's server address plus a path) and
- * reads its {"state":1|0,"msg":...,"data":{...}} replies. Callbacks run on OkHttp's thread.
+ * reads its {"state":1|0,"msg":...,"data":{...}} replies. Callbacks run on the main thread, so
+ * callers may touch their views.
  */
 public class AccountHttpHelper {
 
@@ -64,7 +68,7 @@ public class AccountHttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.d("request failed: " + e);
-                callBack.onFailure("网络连接失败，请稍后再试");
+                answer(callBack, null, "网络连接失败，请稍后再试");
             }
 
             @Override
@@ -75,14 +79,30 @@ public class AccountHttpHelper {
                 try {
                     json = new JSONObject(body);
                 } catch (JSONException e) {
-                    callBack.onFailure("服务器数据异常(" + response.code() + ")");
+                    answer(callBack, null, "服务器数据异常(" + response.code() + ")");
                     return;
                 }
                 if (json.optInt("state") == 1) {
                     JSONObject data = json.optJSONObject("data");
-                    callBack.onSuccess(data == null ? new JSONObject() : data);
+                    answer(callBack, data == null ? new JSONObject() : data, null);
                 } else {
-                    callBack.onFailure(json.optString("msg", "请求失败"));
+                    answer(callBack, null, json.optString("msg", "请求失败"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Gives callBack the data, or the failure message when data is null, on the main thread.
+     */
+    private static void answer(final UnionCallBack<JSONObject> callBack, final JSONObject data, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (data != null) {
+                    callBack.onSuccess(data);
+                } else {
+                    callBack.onFailure(msg);
                 }
             }
         });

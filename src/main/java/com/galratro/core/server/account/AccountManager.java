@@ -1,8 +1,6 @@
 package com.galratro.core.server.account;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.galratro.core.common.bean.ServiceInfo;
 import com.galratro.core.common.bean.UnionUserInfo;
@@ -63,33 +61,23 @@ public class AccountManager {
 
         AccountHttpHelper.getInstance().login(params, new UnionCallBack<LoginResponse>() {
             @Override
-            public void onSuccess(final LoginResponse response) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String account = response.getUnionUserAccount();
-                        // A phone login knows no password: it keeps the one saved before, and an
-                        // account without one is not saved, since quick login needs it.
-                        String password = byPhone ? userDao.findPassword(account) : loginPassword;
-                        if (!password.isEmpty()) {
-                            userDao.save(account, password);
-                            userDao.save(UserDao.CURRENT, account);
-                        }
-                        UiUtil.hideProgressDialog(context);
-                        callBack.onSuccess(response);
-                    }
-                });
+            public void onSuccess(LoginResponse response) {
+                String account = response.getUnionUserAccount();
+                // A phone login knows no password: it keeps the one saved before, and an account
+                // without one is not saved, since quick login needs it.
+                String password = byPhone ? userDao.findPassword(account) : loginPassword;
+                if (!password.isEmpty()) {
+                    userDao.save(account, password);
+                    userDao.save(UserDao.CURRENT, account);
+                }
+                UiUtil.hideProgressDialog(context);
+                callBack.onSuccess(response);
             }
 
             @Override
-            public void onFailure(final String msg) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        UiUtil.hideProgressDialog(context);
-                        callBack.onFailure(msg);
-                    }
-                });
+            public void onFailure(String msg) {
+                UiUtil.hideProgressDialog(context);
+                callBack.onFailure(msg);
             }
         });
     }
@@ -271,32 +259,7 @@ public class AccountManager {
     /**
      * Signs params, posts them to path and answers on the main thread.
      */
-    private static void post(String path, Map<String, Object> params, final UnionCallBack<JSONObject> callBack) {
-        AccountHttpHelper.getInstance().post(path, ServiceInfo.putSignAndExtraData(params),
-                new UnionCallBack<JSONObject>() {
-                    @Override
-                    public void onSuccess(final JSONObject data) {
-                        runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callBack.onSuccess(data);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFailure(final String msg) {
-                        runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callBack.onFailure(msg);
-                            }
-                        });
-                    }
-                });
-    }
-
-    private static void runOnMainThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    private static void post(String path, Map<String, Object> params, UnionCallBack<JSONObject> callBack) {
+        AccountHttpHelper.getInstance().post(path, ServiceInfo.putSignAndExtraData(params), callBack);
     }
 }
