@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -292,7 +290,7 @@ public class SqServer {
             for (String value : fields.values()) {
                 signed.append(value);
             }
-            if (!md5(signed.toString()).equals(params.get("sign"))) {
+            if (!StandInServer.md5(signed.toString()).equals(params.get("sign"))) {
                 return StandInServer.reply(0, "签名错误", null);
             }
             return handler.handle(params);
@@ -321,14 +319,5 @@ public class SqServer {
 
     private static String yuan(int cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -10,8 +10,6 @@ package com.standin.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,7 +190,7 @@ public class UnionServer {
             sb.append(entry.getKey()).append('=').append(entry.getValue());
         }
         sb.append(key);
-        return md5(sb.toString()).equals(params.get("sign")) ? null : "签名错误";
+        return StandInServer.md5(sb.toString()).equals(params.get("sign")) ? null : "签名错误";
     }
 
     private static String sendSms(Map<String, String> p) {
@@ -528,19 +526,6 @@ public class UnionServer {
             hex.append(String.format("%02x", x & 0xff));
         }
         return hex.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte x : digest) {
-                hex.append(String.format("%02x", x & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String ok(JSONObject data) {
