@@ -13,15 +13,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormezo.zk8.SdkTestCase;
+import com.galratro.core.common.bean.UserInfo;
+import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.utils.HttpUtil;
+import com.galratro.ui2.activity.FragmentCommonContainerActivity;
 import com.galratro.ui2.activity.FragmentContainerActivity;
 import com.lanrinex.nanobox.NaNoSDK;
+import com.sdk.invoke.InvokeUi;
+import com.standin.server.UnionServer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zk.chameleon.channel.res.UIManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,7 +35,10 @@ import java.util.List;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** The game started on the union channel (SQ key taken out), and small screen helpers. */
+/**
+ * The game started on the union channel (SQ key taken out), as NaNo loads the plug-in; the screens
+ * are opened as the program opens them and tapped by id name.
+ */
 public abstract class UnionTestCase extends SdkTestCase {
     protected ActivityController<UnityPlayerActivity> gameCtl;
     protected Activity game;
@@ -85,6 +94,27 @@ public abstract class UnionTestCase extends SdkTestCase {
         return a;
     }
 
+    /**
+     * The game logs in (its login screen is left unopened) and the user logs in as the login screens
+     * do, through UnionSDK's inner callback; UnionSDK may then open 14 or 17.
+     */
+    protected void login(String name, String password) throws Exception {
+        int heard = results().size();
+        NaNoSDK.getInstance().getUser().login();
+        shadowOf(game).getNextStartedActivity();
+        UserInfo user = new UserInfo();
+        user.setUserAccount(name);
+        user.setPassword(password);
+        new AccountManager().login(game, user, 1, UnionSDK.sLoginInnerCallback);
+        waitFor(() -> results().size() > heard);
+    }
+
+    /** The screen of that type, opened from the game. */
+    protected FragmentCommonContainerActivity open(int type) {
+        InvokeUi.invokeFragmentCommonContainer(game, type);
+        return next(FragmentCommonContainerActivity.class);
+    }
+
     /** The "type" of the next screen started. */
     protected static int nextType() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", 0);
@@ -115,5 +145,20 @@ public abstract class UnionTestCase extends SdkTestCase {
     protected static void tap(Activity a, String id) throws Exception {
         view(a, id).performClick();
         settle();
+    }
+
+    /** Taps and waits for the toast (a server's reply may bring it). */
+    protected static void tap(Activity a, String id, final String toast) throws Exception {
+        ShadowToast.reset();
+        tap(a, id);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Asks for a code with the code button, and types the one the server sent. */
+    protected static void code(Activity a, String button, String codeField, String tel) throws Exception {
+        String old = UnionServer.lastSmsCode(tel);
+        tap(a, button);
+        waitFor(() -> UnionServer.lastSmsCode(tel) != null && !UnionServer.lastSmsCode(tel).equals(old));
+        type(a, codeField, UnionServer.lastSmsCode(tel));
     }
 }

@@ -8,21 +8,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.usercenter.UserManager;
-import com.galratro.ui2.ScreenTestCase;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 10: change phone, unbinding the old number (DisBindPhoneFragment), then binding a new one. */
-public class CommonFragmentContainerActivityTest extends ScreenTestCase {
+public class CommonFragmentContainerActivityTest extends UnionTestCase {
     private static final String OLD = "13800138000";
     private static final String NEW = "13900139000";
     private static final String NUMBER = "zk_float_btn_account_bind_phone_number";
     private static final String GET_CODE = "zk_float_btn_account_bind_phone_get_code";
     private static final String CODE = "zk_float_btn_account_bind_phone_code";
     private static final String SUBMIT = "zk_bind_btn_submit";
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     private Activity openChangePhone() throws Exception {
         UnionServer.addAccount("player1", "secret1", OLD);
@@ -42,7 +48,7 @@ public class CommonFragmentContainerActivityTest extends ScreenTestCase {
     @Test
     public void changePhoneUnbindsTheOldNumberAndBindsTheNewOne() throws Exception {
         Activity screen = openChangePhone();
-        EditText number = view(screen, NUMBER);
+        EditText number = (EditText) view(screen, NUMBER);
         assertEquals("138****8000", number.getText().toString());
         assertFalse(number.isFocusable());
         tap(screen, GET_CODE);

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.usercenter.UserManager;
-import com.galratro.ui2.ScreenTestCase;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** Job 8 and job 7's ways out: the back key, and the title bar's back on certification (17). */
-public class FragmentCommonContainerActivityTest extends ScreenTestCase {
+public class FragmentCommonContainerActivityTest extends UnionTestCase {
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     @Test
     public void backKeyIsIgnoredOnLoginAndCertificationAndClosesOtherScreens() {
@@ -32,10 +38,10 @@ public class FragmentCommonContainerActivityTest extends ScreenTestCase {
     public void titleBackOnCertificationLogsOutToTheGame() throws Exception {
         UnionServer.addAccount("player1", "secret1", "13800138000");
         login("player1", "secret1");
-        Activity certify = next(game, FragmentCommonContainerActivity.class);
+        Activity certify = next(FragmentCommonContainerActivity.class);
         tap(certify, "zk_res2_back");
         assertTrue(certify.isFinishing());
         assertNull(UserManager.getInstance().getUserInfo());
-        assertEquals("onLogout()", gameHeard().get(gameHeard().size() - 1));
+        assertEquals("onLogout()", results().get(results().size() - 1));
     }
 }

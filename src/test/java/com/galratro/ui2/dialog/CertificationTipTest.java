@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import com.galratro.ui2.ScreenTestCase;
+import com.galratro.core.UnionTestCase;
 import com.zk.chameleon.channel.res.UIManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the certification tip dialog. */
-public class CertificationTipTest extends ScreenTestCase {
+public class CertificationTipTest extends UnionTestCase {
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     private Dialog show() {
         CertificationTip tip = new CertificationTip().setContext(game);

@@ -9,22 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.usercenter.UserManager;
 import com.galratro.core.utils.PreferenceUtil;
-import com.galratro.ui2.ScreenTestCase;
 import com.galratro.ui2.activity.FragmentCommonContainerActivity;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** Job 5: bind phone (14), which UnionSDK opens after a login without a bound phone. */
-public class BindPhoneFragmentTest extends ScreenTestCase {
+public class BindPhoneFragmentTest extends UnionTestCase {
     private static final String TEL = "13800138000";
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     private Activity loginToBind() throws Exception {
         UnionServer.addAccount("player1", "secret1", "");
         login("player1", "secret1");
-        return next(game, FragmentCommonContainerActivity.class);
+        return next(FragmentCommonContainerActivity.class);
     }
 
     @Test

@@ -7,24 +7,30 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.galratro.core.UnionSDK;
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.usercenter.UserManager;
 import com.galratro.core.utils.PreferenceUtil;
-import com.galratro.ui2.ScreenTestCase;
 import com.galratro.ui2.activity.FragmentCommonContainerActivity;
 import com.standin.server.UnionServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Job 7: certification (17), which UnionSDK opens after a login of an uncertified user with a phone. */
-public class CitizenCertificationFragmentTest extends ScreenTestCase {
+public class CitizenCertificationFragmentTest extends UnionTestCase {
     private static final String ID = "110101199001011234";
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     private Activity loginToCertify() throws Exception {
         UnionServer.addAccount("player1", "secret1", "13800138000");
         login("player1", "secret1");
-        return next(game, FragmentCommonContainerActivity.class);
+        return next(FragmentCommonContainerActivity.class);
     }
 
     @Test

@@ -10,15 +10,21 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galratro.core.UnionSDK;
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.interfaces.UnionCallBack;
-import com.galratro.ui2.ScreenTestCase;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: customer service (13), filled from the service info UnionSDK init loads. */
-public class FeedBackFragmentTest extends ScreenTestCase {
+public class FeedBackFragmentTest extends UnionTestCase {
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     @Test
     public void serviceRowsShowTheInfoAndOpenTheDialerOrQq() throws Exception {

@@ -9,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.RadioButton;
 
-import com.galratro.ui2.ScreenTestCase;
+import com.galratro.core.UnionTestCase;
 import com.galratro.ui2.activity.FragmentCommonContainerActivity;
 import com.galratro.ui2.activity.FragmentContainerActivity;
 import com.lanrinex.nanobox.NaNoSDK;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: forget password (16), opened from the main screen's account tab. */
-public class ForgetPwdFragmentTest extends ScreenTestCase {
+public class ForgetPwdFragmentTest extends UnionTestCase {
     private static final String TEL = "13800138000";
+
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
 
     @Test
     public void newPasswordLogsInOnTheAccountTabAndTheOldOneFails() throws Exception {
@@ -31,7 +37,7 @@ public class ForgetPwdFragmentTest extends ScreenTestCase {
                 FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         tap(main.get(), "zk_res2_rbtn_tab_account_login");
         tap(main.get(), "zk_res2_ll_forget_pwd");
-        Activity forget = next(main.get(), FragmentCommonContainerActivity.class);
+        Activity forget = next(FragmentCommonContainerActivity.class);
         assertEquals("找回密码", text(forget, "zk_res2_title"));
         type(forget, "zk_res2_etx_phone", TEL);
         code(forget, "zk_res2_btn_get_verify_code", "zk_res2_etx_verify_code", TEL);
@@ -50,7 +56,7 @@ public class ForgetPwdFragmentTest extends ScreenTestCase {
         type(tab, "zk_res2_etx_pwd", "newpass");
         tap(tab, "zk_res2_btn_login");
         waitFor(tab::isFinishing);
-        assertTrue(gameHeard().get(2).startsWith("onLoginResult("));
+        assertTrue(results().get(2).startsWith("onLoginResult("));
     }
 
     @Test

@@ -11,33 +11,39 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.bytedance.applog.GameReportHelper;
+import com.galratro.core.UnionTestCase;
 import com.galratro.core.db.UserDao;
-import com.galratro.ui2.ScreenTestCase;
 import com.galratro.ui2.activity.FragmentCommonContainerActivity;
 import com.galratro.ui2.activity.FragmentContainerActivity;
 import com.lanrinex.nanobox.NaNoSDK;
 import com.sdk.invoke.InvokeUi;
 import com.standin.server.UnionServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Jobs 1 to 3: account register (10), phone register (11), protocol (12). */
-public class RegisterScreensTest extends ScreenTestCase {
+public class RegisterScreensTest extends UnionTestCase {
     private static final String TEL = "13800138000";
 
     private FragmentContainerActivity main;
     private int requestCode;
 
+    @Before
+    public void start() throws Exception {
+        startGame();
+    }
+
     /** The game's login shows the main screen, which opens a register screen for a result. */
     private Activity openFromMain(int type) {
         NaNoSDK.getInstance().getUser().login();
-        main = next(game, FragmentContainerActivity.class);
+        main = next(FragmentContainerActivity.class);
         InvokeUi.invokeFragmentCommonContainer(main, type, type);
         requestCode = shadowOf(main).peekNextStartedActivityForResult().requestCode;
-        return next(main, FragmentCommonContainerActivity.class);
+        return next(FragmentCommonContainerActivity.class);
     }
 
     /** The register screen's result reaches the main screen, which closes on RESULT_OK. */
@@ -59,7 +65,7 @@ public class RegisterScreensTest extends ScreenTestCase {
         assertTrue(GameReportHelper.getEvents().contains("register(normal, true)"));
         assertEquals("player1", UserDao.getInstance(game).findPassword("cur"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(gameHeard().get(1).startsWith("onLoginResult("));
+        assertTrue(results().get(1).startsWith("onLoginResult("));
         assertMainClosesOnTheResultOf(reg);
     }
 
@@ -93,7 +99,7 @@ public class RegisterScreensTest extends ScreenTestCase {
         waitFor(reg::isFinishing);
         assertEquals(TEL, UnionServer.telOf(TEL));
         assertEquals("secret1", UnionServer.passwordOf(TEL));
-        assertTrue(gameHeard().get(1).startsWith("onLoginResult("));
+        assertTrue(results().get(1).startsWith("onLoginResult("));
         assertMainClosesOnTheResultOf(reg);
     }
 
@@ -101,7 +107,7 @@ public class RegisterScreensTest extends ScreenTestCase {
     public void phoneRegisterChecksInOrderAndTheCodeButtonCountsDownOrResets() throws Exception {
         UnionServer.addAccount("owner", "secret1", TEL);
         Activity reg = open(11);
-        Button button = view(reg, "zk_res2_btn_get_verify_code");
+        Button button = (Button) view(reg, "zk_res2_btn_get_verify_code");
         tap(reg, "zk_res2_btn_reg", "必须同意用户协议哦～");
         tap(reg, "zk_res2_chk_agreement");
         type(reg, "zk_res2_etx_phone", "2380013800");
@@ -131,10 +137,10 @@ public class RegisterScreensTest extends ScreenTestCase {
     }
 
     @Test
-    public void protocolLinkOpensTheAgreementPage() {
+    public void protocolLinkOpensTheAgreementPage() throws Exception {
         Activity reg = open(10);
         tap(reg, "zk_res2_tv_protocol");
-        Activity page = next(reg, FragmentCommonContainerActivity.class);
+        Activity page = next(FragmentCommonContainerActivity.class);
         assertEquals("用户协议", text(page, "zk_res2_title"));
         assertEquals("https://sdkh5.vendor.example/page/agreement.html",
                 shadowOf((WebView) view(page, "zk_res2_common_webview")).getLastLoadedUrl());
