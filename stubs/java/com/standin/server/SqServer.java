@@ -4,6 +4,8 @@
  */
 package com.standin.server;
 
+import static com.standin.server.StandInServer.value;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,11 +79,6 @@ public class SqServer {
         return yuan(balanceCents);
     }
 
-    public static synchronized void setCashLimits(String minYuan, String maxYuan) {
-        minCashCents = cents(minYuan);
-        maxCashCents = cents(maxYuan);
-    }
-
     public static synchronized void setHadCash(String yuan) {
         hadCashCents = cents(yuan);
     }
@@ -127,10 +124,6 @@ public class SqServer {
     public static synchronized void setAlipay(String account, String name) {
         alipayAccount = account;
         alipayName = name;
-    }
-
-    public static synchronized String getAlipayAccount() {
-        return alipayAccount;
     }
 
     public static synchronized String getAlipayName() {
@@ -306,11 +299,6 @@ public class SqServer {
 
     private static String bindInfo() {
         return alipayAccount == null ? "" : "支付宝：" + alipayAccount + "（" + alipayName + "）";
-    }
-
-    private static String value(Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value;
     }
 
     private static int cents(String yuan) {

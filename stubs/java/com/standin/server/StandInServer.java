@@ -85,6 +85,12 @@ public class StandInServer {
         return json.toString();
     }
 
+    /** The request's value for key, "" when absent. */
+    static String value(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
     /** Lowercase hex MD5, as both servers check signs. */
     static String md5(String text) {
         try {

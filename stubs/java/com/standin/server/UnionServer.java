@@ -7,6 +7,8 @@
  */
 package com.standin.server;
 
+import static com.standin.server.StandInServer.value;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -511,11 +513,6 @@ public class UnionServer {
 
     private static boolean isTel(String tel) {
         return tel.matches("1\\d{10}");
-    }
-
-    private static String value(Map<String, String> p, String key) {
-        String value = p.get(key);
-        return value == null ? "" : value;
     }
 
     private static String randomHex(int bytes) {

@@ -67,23 +67,11 @@ public class UserExtraData {
         return roleCreateTime;
     }
 
-    public void setRoleCreateTime(long roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
-    }
-
     public String getVip() {
         return vip;
     }
 
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
     public int getMoneyNum() {
         return moneyNum;
-    }
-
-    public void setMoneyNum(int moneyNum) {
-        this.moneyNum = moneyNum;
     }
 }
