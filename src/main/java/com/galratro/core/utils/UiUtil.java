@@ -66,12 +66,7 @@ public class UiUtil {
     private static void dismissProgressDialog() {
         ProgressDialog dialog = sProgressDialog;
         sProgressDialog = null;
-        if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        // A dialog whose activity is already destroyed has lost its window; dismissing it would throw.
-        Activity owner = dialog.getOwnerActivity();
-        if (owner == null || !owner.isDestroyed()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

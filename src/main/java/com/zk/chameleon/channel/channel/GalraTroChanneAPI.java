@@ -32,7 +32,8 @@ public class GalraTroChanneAPI extends ChannelAPI {
     /** ZKChannelInterface reads 1008 as a failed init. */
     private static final int CODE_INIT_FAIL = 1008;
 
-    private static JSONObject message(String msg) {
+    /** {"msg": msg}, the data of a failure; the SQ channel uses it too. */
+    static JSONObject message(String msg) {
         JSONObject json = new JSONObject();
         try {
             json.put("msg", msg);
@@ -121,23 +122,29 @@ public class GalraTroChanneAPI extends ChannelAPI {
      * Asks whether to leave: 继续游戏 answers 1, 退出 answers 0.
      */
     @Override
-    public void exit(Activity activity, final IDispatcherCb callback) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage("确定要退出游戏吗？");
-        builder.setCancelable(false);
-        builder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
+    public void exit(final Activity activity, final IDispatcherCb callback) {
+        // The game may ask from its own thread; the dialog is built on the UI thread.
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onFinished(1, null);
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("确定要退出游戏吗？");
+                builder.setCancelable(false);
+                builder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onFinished(1, null);
+                    }
+                });
+                builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onFinished(0, null);
+                    }
+                });
+                builder.create().show();
             }
         });
-        builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onFinished(0, null);
-            }
-        });
-        builder.create().show();
     }
 
     @Override

@@ -11,9 +11,6 @@ import com.zk.chameleon.channel.IDispatcherCb;
 import com.zk.chameleon.channel.JsonMaker;
 import com.zk.chameleon.channel.ZKChannelUserInfo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * The default channel: forwards to the SQ channel SDK. Its init answers 1 when the SQ SDK is not
  * configured, so ZKChannelInterface falls back to GalraTroChanneAPI.
@@ -36,7 +33,7 @@ public class GalraTroJHSQChannelAPI extends ChannelAPI {
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFinished(code == SQGameSDK.CODE_NOT_CONFIGURED ? 1 : 1008, message(msg));
+                callback.onFinished(code == SQGameSDK.CODE_NOT_CONFIGURED ? 1 : 1008, GalraTroChanneAPI.message(msg));
             }
         });
     }
@@ -61,7 +58,7 @@ public class GalraTroJHSQChannelAPI extends ChannelAPI {
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFinished(CODE_FAILED, message(msg));
+                callback.onFinished(CODE_FAILED, GalraTroChanneAPI.message(msg));
             }
         });
     }
@@ -77,7 +74,7 @@ public class GalraTroJHSQChannelAPI extends ChannelAPI {
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFinished(CODE_FAILED, message(msg));
+                callback.onFinished(CODE_FAILED, GalraTroChanneAPI.message(msg));
             }
         });
     }
@@ -141,15 +138,5 @@ public class GalraTroJHSQChannelAPI extends ChannelAPI {
 
     @Override
     public void onCreate(Activity act, Bundle savedInstanceState) {
-    }
-
-    private static JSONObject message(String msg) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("msg", msg);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
     }
 }
