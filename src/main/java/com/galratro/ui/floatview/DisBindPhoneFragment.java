@@ -209,4 +209,11 @@ public class DisBindPhoneFragment extends BaseFragment{
 			}
 		});
 	}
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -212,4 +212,11 @@ public class ExBindPhoneFragment extends BaseFragment{
 		this.disBindCode=disBindCode;
 		this.oldPhone = oldPhone;
 	}
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -162,7 +162,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 			case 0:
 				tabGroup.check(oneKeyLoginTabRbtn.getId());
 
-				if (mUserInfo.getPassword().isEmpty()) {
+				if (isregisterPhone) {
+					switchFragment(phoneRegisterFragment);
+				} else if (mUserInfo.getPassword().isEmpty()) {
 					switchFragment(oneKeyRegisterFragment);
 				} else {
 					switchFragment(onekeyLoginFragment);
@@ -188,6 +190,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 				switchFragment(phoneLoginFragment);
 				break;
 		}
+		adapterRadioBtn(fragmentType);
 	}
 
 	@Override
@@ -372,9 +375,12 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 
 			try {
 				FileOutputStream success = new FileOutputStream(file);
-				isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, success);
-				success.flush();
-				success.close();
+				try {
+					isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, success);
+					success.flush();
+				} finally {
+					success.close();
+				}
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			} catch (Exception e) {
 				e.printStackTrace();

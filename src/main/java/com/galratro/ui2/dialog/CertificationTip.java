@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.zk.chameleon.channel.res.UIManager;
 
 /**
- * Tip dialog that the user cannot cancel. setContext must be called before it is shown, because
- * every resource lookup and the fallback toast use that context.
+ * Tip dialog that the user cannot cancel. Every resource lookup and the fallback toast use the
+ * context given to setContext, or the activity when the system recreated the tip without one.
  */
 public class CertificationTip extends DialogFragment{
     private Context context;
@@ -31,6 +31,9 @@ public class CertificationTip extends DialogFragment{
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the close icon dismisses it; the back key and touches outside are ignored.
         setCancelable(false);
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(UIManager.getLayout(context,"zk_res_dialog_certification_tip"),
                 container,false);
         ImageView ivClose = (ImageView) view.findViewById(UIManager.getID(context,"zk_res2_iv_close"));

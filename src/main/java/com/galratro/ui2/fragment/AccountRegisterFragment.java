@@ -135,7 +135,8 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         public void onSuccess(LoginResponse data) {
             UnionSDK.sLoginInnerCallback.onSuccess(data);
 
-            final Activity activity = getActivity();
+            // The host from onAttach: getActivity would give null once the user has left the screen.
+            final Activity activity = (Activity) mContext;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -132,7 +132,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     UiUtil.showShortToastOnUiThread(mContext, "绑定手机号码成功");
                     // The activity closes only after a successful bind; on failure the user stays
                     // to retry.
-                    getActivity().finish();
+                    ((Activity) mContext).finish();
                 }
             });
         }
@@ -156,7 +156,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             mAccountManager.requestVerifyCode(userInfo, new UnionCallBack() {
                 @Override
                 public void onFailure(String msg) {
-                    UiUtil.showShortToastOnUiThread(getActivity(), msg);
+                    UiUtil.showShortToastOnUiThread(mContext, msg);
 
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
@@ -191,4 +191,11 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             getVerificationCodeBtn.setText("重新发送");
         }
     };
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

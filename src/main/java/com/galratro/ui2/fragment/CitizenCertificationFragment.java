@@ -105,7 +105,7 @@ public class CitizenCertificationFragment extends BaseFragment implements View.O
                 }
                 // The flag is stored only on success, just before the hosting activity is closed.
                 PreferenceUtil.putBoolean(mContext, "is_sdk_showed", true);
-                getActivity().finish();
+                ((Activity) mContext).finish();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class CitizenCertificationFragment extends BaseFragment implements View.O
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String tip = getString(UIManager.getString(mContext, "zk_res2_certify_error_tip"));
+                        String tip = mContext.getString(UIManager.getString(mContext, "zk_res2_certify_error_tip"));
                         certifyTipTv.setText(tip);
 
                     }

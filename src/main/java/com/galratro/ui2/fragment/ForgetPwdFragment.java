@@ -126,7 +126,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                     Intent intent = new Intent(mContext, FragmentContainerActivity.class);
                     intent.putExtra("FragmentType", 8);
                     intent.putExtra("account", account);
-                    ForgetPwdFragment.this.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
 
                 @Override
@@ -200,4 +200,10 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -71,6 +71,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
       if (popupWindow != null) {
         if (popupWindow.isShowing()) {
           popupWindow.dismiss();
+          isPopupWindowShow = false;
         }
       }
     }
@@ -257,7 +258,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
   public void onDestroyView() {
     try {
       Class clazz = Class.forName("android.support.v4.app.Fragment");
-      if (getClass().isAssignableFrom(clazz)) {
+      if (clazz.isAssignableFrom(getClass())) {
         LogUtil.d("onDestroyView");
         try {
           Field f = android.support.v4.app.Fragment.class.getDeclaredField("mChildFragmentManager");

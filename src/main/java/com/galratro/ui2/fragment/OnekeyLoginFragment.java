@@ -192,6 +192,7 @@ public class OnekeyLoginFragment extends BaseFragment
       if (popupWindow != null) {
         if (popupWindow.isShowing()) {
           popupWindow.dismiss();
+          isPopupWindowShow = false;
         }
       }
     }
@@ -246,7 +247,7 @@ public class OnekeyLoginFragment extends BaseFragment
   public void onDestroyView() {
     try {
       Class clazz = Class.forName("android.support.v4.app.Fragment");
-      if (getClass().isAssignableFrom(clazz)) {
+      if (clazz.isAssignableFrom(getClass())) {
         LogUtil.d("onDestroyView");
         try {
           Field f = android.support.v4.app.Fragment.class.getDeclaredField("mChildFragmentManager");

@@ -204,7 +204,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                     // reset are posted to the UI thread. mContext is the host activity from
                     // onAttach, so the cast holds. Cancelling the timer lets the user retry at
                     // once instead of waiting out the minute.
-                    UiUtil.showShortToastOnUiThread(getActivity(), errMsg);
+                    UiUtil.showShortToastOnUiThread(mContext, errMsg);
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -220,5 +220,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -178,9 +178,8 @@ public class PhoneRegister2Fragment extends BaseFragment implements View.OnClick
         @Override
         public void onSuccess(LoginResponse loginResponse) {
             UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
-            // The activity is captured before posting, so the Runnable does not depend on a later
-            // getActivity call.
-            final Activity activity = getActivity();
+            // The host from onAttach: getActivity would give null once the user has left the screen.
+            final Activity activity = (Activity) mContext;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -220,7 +219,7 @@ public class PhoneRegister2Fragment extends BaseFragment implements View.OnClick
                     // The failure may come from a background thread, so the reset is posted to the
                     // UI thread. Cancelling the timer and restoring the button allow an immediate
                     // retry.
-                    UiUtil.showShortToastOnUiThread(getActivity(), errMsg);
+                    UiUtil.showShortToastOnUiThread(mContext, errMsg);
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -232,5 +231,12 @@ public class PhoneRegister2Fragment extends BaseFragment implements View.OnClick
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -175,9 +175,8 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onSuccess(LoginResponse loginResponse) {
             UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
-            // Captured in a final local so the posted Runnable can use it without calling
-            // getActivity again.
-            final Activity activity = getActivity();
+            // The host from onAttach: getActivity would give null once the user has left the screen.
+            final Activity activity = (Activity) mContext;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -217,7 +216,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                     // The failure can arrive off the main thread, so the timer cancel and button
                     // reset run via runOnUiThread. mContext is the host activity, making the cast
                     // hold. The user may then retry at once.
-                    UiUtil.showShortToastOnUiThread(getActivity(), errMsg);
+                    UiUtil.showShortToastOnUiThread(mContext, errMsg);
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -229,5 +228,12 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running would go on holding this screen and setting its button.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.InputType;
@@ -207,6 +208,9 @@ public class FragmentContainerActivityTest extends UnionTestCase {
         assertEquals(a.getString(UIManager.getString(a, "zk_res2_phone_register")), text(a, "zk_res2_rbtn_tab_one_key_login"));
         tap(a, "zk_res2_rbtn_tab_account_login");
         assertEquals(View.GONE, view(a, "zk_res2_ll_account_register").getVisibility());
+        a.onNewIntent(new Intent().putExtra("FragmentType", 0));
+        settle();
+        assertTrue(view(a, "zk_res2_btn_reg").isShown());
         tap(a, "zk_res2_rbtn_tab_one_key_login");
         tap(a, "zk_res2_btn_reg");
         toast("必须同意用户协议哦～");
@@ -228,5 +232,20 @@ public class FragmentContainerActivityTest extends UnionTestCase {
         assertTrue(results().get(1).startsWith("onLoginResult("));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void phoneRegisterStillLogsInWhenTheScreenIsRecreatedMeanwhile() throws Exception {
+        meta().putString("ZK_REGISTER_TYPE", "phone");
+        startGame();
+        FragmentContainerActivity a = pluginLogin(FragmentContainerActivity.class);
+        ((CheckBox) view(a, "zk_res2_chk_agreement")).setChecked(true);
+        type(a, "zk_res2_etx_phone", "13700000007");
+        code(a, "zk_res2_btn_get_verify_code", "zk_res2_etx_verify_code", "13700000007");
+        type(a, "zk_res2_etx_pwd", "secret7");
+        view(a, "zk_res2_btn_reg").performClick();
+        a.recreate(); // the screen turns while the sign-up and its login are out
+        settle();
+        assertTrue(results().get(1).startsWith("onLoginResult("));
     }
 }

@@ -49,6 +49,15 @@ public class CertificationTipTest extends UnionTestCase {
     }
 
     @Test
+    public void aTipTheSystemRecreatesShowsAgain() {
+        show();
+        gameCtl.recreate();
+        shadowOf(getMainLooper()).idle();
+        CertificationTip tip = (CertificationTip) gameCtl.get().getFragmentManager().findFragmentByTag("tip");
+        assertTrue(tip.getDialog().isShowing());
+    }
+
+    @Test
     public void withoutQqTheServiceLineShowsTheInstallHint() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tapIn(show(), "zk_res2_tv_kefu_info");

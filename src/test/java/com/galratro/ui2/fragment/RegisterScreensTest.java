@@ -21,6 +21,7 @@ import com.standin.server.UnionServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -134,6 +135,32 @@ public class RegisterScreensTest extends UnionTestCase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(button.isClickable());
         assertEquals("重新发送", button.getText().toString());
+    }
+
+    /** Registers while the screen turns (it is recreated) before the sign-up and its login answer. */
+    private static void registerAndTurn(Activity reg) throws Exception {
+        view(reg, "zk_res2_btn_reg").performClick();
+        reg.recreate();
+        settle();
+    }
+
+    @Test
+    public void registerScreensRecreatedMeanwhileStillLogIn() throws Exception {
+        Activity reg = openFromMain(10);
+        tap(reg, "zk_res2_chk_agreement");
+        type(reg, "zk_res2_etx_account", "player1");
+        type(reg, "zk_res2_etx_pwd", "secret1");
+        registerAndTurn(reg);
+        assertTrue(results().get(1).startsWith("onLoginResult("));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        reg = open(11);
+        tap(reg, "zk_res2_chk_agreement");
+        type(reg, "zk_res2_etx_phone", TEL);
+        code(reg, "zk_res2_btn_get_verify_code", "zk_res2_etx_verify_code", TEL);
+        type(reg, "zk_res2_etx_pwd", "secret1");
+        registerAndTurn(reg);
+        assertTrue(results().get(2).startsWith("onLoginResult("));
     }
 
     @Test
