@@ -90,7 +90,8 @@ public class RedPacketActivity extends BaseActivity {
                     if (isLoadMore) return;
                     Log.e("aaaa==","加载数据");
                     isLoadMore = true;
-                    // Page goes up before the request, so getList sends the next page number.
+                    // Page goes up before the request, so getList sends the next page number; a
+                    // failed request takes it back.
                     page++;
                     getList();
                 }
@@ -312,11 +313,14 @@ public class RedPacketActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String msg) {
+                // A failed load-more gives its page back, so the next scroll asks for it again.
+                if (isLoadMore) page--;
                 isLoadMore = false;
             }
 
             @Override
             public void onError(Exception e) {
+                if (isLoadMore) page--;
                 isLoadMore = false;
             }
         });
@@ -368,6 +372,8 @@ public class RedPacketActivity extends BaseActivity {
     }
 
     private void chooseMoney() {
+        // No balance yet: its request failed, and there is nothing to check the amount against.
+        if (banlance == null) return;
         // The same threshold check as getMoney. It also restyles the button in case the balance
         // changed since then.
         if (Float.parseFloat(banlance) < Float.parseFloat(minCash)){

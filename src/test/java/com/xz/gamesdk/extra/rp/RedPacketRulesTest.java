@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,13 +15,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.standin.server.SqServer;
+import com.standin.server.StandInServer;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.ui.dialog.BindIdDialog;
 import com.xz.gamesdk.ui.view.MyFloatView;
+import com.xz.gamesdk.util.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** The rules and error paths the red-packet jobs rest on. */
 public class RedPacketRulesTest extends RpTestCase {
@@ -70,6 +79,42 @@ public class RedPacketRulesTest extends RpTestCase {
         sent = progress();
         scrollToEnd(shortList);
         assertEquals(sent, progress());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        final ListView lv = view(enter(loginGame()), "lv_srp_list");
+        StandInServer.stop();
+        scrollToEnd(lv);
+        waitFor(() -> !busy());
+        StandInServer.start(StandInServer.port());
+        scrollToEnd(lv);
+        waitFor(() -> !busy());
+        assertEquals(20, lv.getCount());
+    }
+
+    @Test
+    public void withdrawAfterTheBalanceFailedToLoad() throws Exception {
+        SqServer.setBalance("2.00");
+        Activity game = loginGame();
+        StandInServer.stop();
+        view(game, "sq_float_ball").performClick();
+        view(game, "tv_sf_redpacket").performClick();
+        final RedPacketActivity act = Robolectric.buildActivity(RedPacketActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        Field f = OkHttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        final Dispatcher sq = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
+        waitFor(() -> sq.runningCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
+        StandInServer.start(StandInServer.port());
+        view(act, "tv_srp_withdraw").performClick();
+        final BindAlipayDialog bind = (BindAlipayDialog) ShadowDialog.getLatestDialog();
+        ((EditText) view(bind, "et_sba_account")).setText("pay@example.com");
+        ((EditText) view(bind, "et_sba_name")).setText("张三");
+        view(bind, "btn_sba_commit").performClick();
+        waitFor(() -> !bind.isShowing() && "2.00".equals(text(act, "tv_srp_money")));
+        view(act, "tv_srp_withdraw").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseMoneyDialog);
     }
 
     @Test
@@ -123,7 +168,7 @@ public class RedPacketRulesTest extends RpTestCase {
         assertTrue(choose.isShowing());
         view(choose, "rl_scm_min").performClick();
         view(choose, "btn_scm_commit").performClick();
-        waitFor(() -> !choose.isShowing());
+        waitFor(() -> !choose.isShowing() && text(act, "tv_srp_had_cash").endsWith("提现中：1.00元"));
         assertEquals("1.00", SqServer.getCashing());
     }
 
