@@ -125,7 +125,7 @@ public class UnionServer {
         serviceTimeRange = timeRange;
     }
 
-    /** The media SDK type "/settings/v1.1" answers ("" by default, which starts nothing). */
+    /** The media SDK type "/settings/v1.1" answers ("" by default, which starts nothing; null: state 1 with no data). */
     public static synchronized void setSdkTp(String type) {
         sdkTp = type;
     }
@@ -450,6 +450,9 @@ public class UnionServer {
             }
             if (settingsState != 1) {
                 return StandInServer.reply(settingsState, "暂无媒体配置", null);
+            }
+            if (sdkTp == null) {
+                return new JSONObject().put("state", 1).put("msg", "").toString();
             }
             return ok(new JSONObject()
                     .put("sdk_tp", sdkTp)

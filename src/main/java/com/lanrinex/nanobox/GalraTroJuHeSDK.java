@@ -250,13 +250,14 @@ public class GalraTroJuHeSDK {
 						//写入相关字段到目标验签字段中
 						vToken.setExtraData(jbot.toString());
 						vToken.setAccessToken(code);
-						// StateLogined is set only once the token is built. If anything below
-						// throws, onLoginResult is never called.
+						// StateLogined is set only once the token is built. If building it throws,
+						// the host hears a failed login (5) instead.
 						state = SDKState.StateLogined;
 						NaNoSDK.getInstance().onLoginResult(vToken);
 					} catch (Exception e) {
 						NaNoLog.d("渠道appid---"+"Can't Read the appid from manifest");
 						e.printStackTrace();
+						NaNoSDK.getInstance().onResult(5, "sdk login failed:");
 					}
 				}
 			}, new ZKChannelAccountActionListener() {

@@ -79,11 +79,11 @@ public class MediaPlatformManager {
                     try {
                         JSONObject jsonObj = new JSONObject(resBody);
                         int state = jsonObj.getInt("state");
-                        // Only state 1 stores sdk_tp and starts an SDK. A missing state throws and
-                        // ends in the JSONException log.
+                        // Only state 1 stores sdk_tp and starts an SDK. A missing state or data
+                        // object throws and ends in the JSONException log.
                         if (state == 1) {
                             LogUtil.d("activate success");
-                            JSONObject dataMap = jsonObj.optJSONObject("data");
+                            JSONObject dataMap = jsonObj.getJSONObject("data");
                             String sdkTp = dataMap.optString("sdk_tp");
                             SdkInfo.getInstance().setmSDKTP(sdkTp);
                             mediaChecker(activity, sdkTp, dataMap);

@@ -14,6 +14,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.zk.chameleon.channel.res.UIManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -42,10 +43,11 @@ public class SplashActivity extends Activity {
         mListDurations = new ArrayList<Integer>();
         try {
             for (int i = 0; true; i++) {
-                mListImages.add(Drawable.createFromStream(getAssets().open(String.format("chameleon/chameleon_splashscreen_%d.png", i)), null));
-                // Frames are added with 0 ms display time; the 500 ms per frame only sets the
-                // total delay.
-                mListDurations.add(0);
+                try (InputStream in = getAssets().open(String.format("chameleon/chameleon_splashscreen_%d.png", i))) {
+                    mListImages.add(Drawable.createFromStream(in, null));
+                }
+                // Each frame shows for 500 ms, which the total delay adds up.
+                mListDurations.add(500);
 
                 totalDuration += 500;
             }
@@ -119,6 +121,7 @@ public class SplashActivity extends Activity {
                         ImageView imView = new ImageView(this);
                         setContentView(imView);
                         imView.setImageDrawable(anim);
+                        anim.start();
                         imView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imView.getRootView().setBackgroundColor(getResources().getColor(UIManager.getColor(this,"dalan_uc_transparent")));
                     }

@@ -24,6 +24,7 @@ import com.zk.chameleon.channel.res.UIManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -58,6 +59,14 @@ public class GalraTroChanneAPITest extends UnionTestCase {
         assertEquals("toutiao", SdkInfo.getInstance().getmSDKTP());
         assertTrue(TurboAgent.getEvents().isEmpty());
         assertEquals("onResult(1,  sdk init success)", results().get(2));
+        UnionServer.setSettingsError(false);
+        UnionServer.setSdkTp(null);
+        startGame();
+        boolean parseErrorLogged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZKUnionSDK")) {
+            parseErrorLogged |= item.msg.equals("activate 数据解释错误～");
+        }
+        assertTrue(parseErrorLogged);
     }
 
     @Test
