@@ -49,15 +49,6 @@ public class AppStartTest extends SdkTestCase {
         return f.get(owner);
     }
 
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void appStartRunsTheProxyChainAndInstallsTheSqChannel() throws Exception {
         NaNoApplication app = (NaNoApplication) RuntimeEnvironment.getApplication();

@@ -24,7 +24,6 @@ import com.zk.chameleon.channel.res.UIManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -62,11 +61,7 @@ public class GalraTroChanneAPITest extends UnionTestCase {
         UnionServer.setSettingsError(false);
         UnionServer.setSdkTp(null);
         startGame();
-        boolean parseErrorLogged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZKUnionSDK")) {
-            parseErrorLogged |= item.msg.equals("activate 数据解释错误～");
-        }
-        assertTrue(parseErrorLogged);
+        assertTrue(logged("ZKUnionSDK", "activate 数据解释错误～"));
     }
 
     @Test
