@@ -13,6 +13,7 @@ import com.xz.gamesdk.bean.UserExtraData;
 import com.galratro.core.common.bean.DeviceInfo;
 import com.galratro.core.common.bean.RoleInfo;
 import com.galratro.core.common.bean.SdkInfo;
+import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.utils.TimeUtil;
 import com.zk.chameleon.channel.channel.GalraTroChanneAPI;
 import com.zk.chameleon.channel.channel.GalraTroJHSQChannelAPI;
@@ -88,33 +89,33 @@ public class ZKChannelInterface {
      * Same as the payInfo overload, with the fields passed one by one.
      */
     public static void buy(final Activity activity,
-                           String outTradeNo1,
-                           int totalCharge1,
-                           String asyncCallbackUrl1,
-                           String productId1,
-                           String productName1,
-                           int productAmount1,
-                           String productDesc1,
-                           String roleId1,
-                           String roleName1,
-                           String serverId1,
-                           String extend1,
+                           String outTradeNo,
+                           int totalCharge,
+                           String asyncCallbackUrl,
+                           String productId,
+                           String productName,
+                           int productAmount,
+                           String productDesc,
+                           String roleId,
+                           String roleName,
+                           String serverId,
+                           String extend,
                            final ZKChannelUnionCallBack zkChannelUnionCallBack) {
         if (!isInit) {
             throw new GalraTroRuntimeException("invoke buy, sdk not init");
         }
         _channelAPI.buy(activity,
-                        outTradeNo1,
-                        totalCharge1,
-                        asyncCallbackUrl1,
-                        productId1,
-                        productName1,
-                        productAmount1,
-                        productDesc1,
-                        roleId1,
-                        roleName1,
-                        serverId1,
-                        extend1,
+                        outTradeNo,
+                        totalCharge,
+                        asyncCallbackUrl,
+                        productId,
+                        productName,
+                        productAmount,
+                        productDesc,
+                        roleId,
+                        roleName,
+                        serverId,
+                        extend,
                         new IDispatcherCb() {
                             
                             @Override
@@ -388,6 +389,20 @@ public class ZKChannelInterface {
     public static void onStop(Activity act) {
         if (_channelAPI != null) {
             _channelAPI.onStop(act);
+        }
+    }
+
+    /**
+     * UnionCallBack that does nothing on either success or failure.
+     */
+    static final class NoOpCallBack implements UnionCallBack<Boolean> {
+
+        @Override
+        public void onFailure(String message) {
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
         }
     }
 }
