@@ -239,16 +239,16 @@ public class GalraTroJuHeSDK {
 						VerifyToken vToken=new VerifyToken();
 
 						//添加其他字段数据
-						JSONObject jbot=new JSONObject();
+						JSONObject extraData=new JSONObject();
 						try {
-							jbot.put("appid", appid);
+							extraData.put("appid", appid);
 						} catch (JSONException e) {
 
 							e.printStackTrace();
 						}
 
 						//写入相关字段到目标验签字段中
-						vToken.setExtraData(jbot.toString());
+						vToken.setExtraData(extraData.toString());
 						vToken.setAccessToken(code);
 						// StateLogined is set only once the token is built. If building it throws,
 						// the host hears a failed login (5) instead.
@@ -384,11 +384,11 @@ public class GalraTroJuHeSDK {
 	 * 登录验签接口回调
 	 */
 	public void onLoginRsp(LoginResult loginResult) {
-		String jsonDateString = loginResult.getRaw_data();
+		String jsonDataString = loginResult.getRaw_data();
 		// With no raw data, nothing is reported to the channel.
-		if (jsonDateString != null) {
+		if (jsonDataString != null) {
 			try {
-				JSONObject jsonObject = new JSONObject(jsonDateString);
+				JSONObject jsonObject = new JSONObject(jsonDataString);
 				ZKChannelUserInfo info = new ZKChannelUserInfo();
 				// A missing "data" object throws JSONException, so nothing is reported. Missing
 				// fields inside it become "" or false.
@@ -423,9 +423,9 @@ public class GalraTroJuHeSDK {
 
 	/**
 	 * 小游戏
-	 * @param string2
+	 * @param level
 	 */
-	public void openMiniGame(final String string2) {
+	public void openMiniGame(final String level) {
 
 		// The channel call is posted to the UI thread of NaNoSDK's current activity.
 		NaNoSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
@@ -439,7 +439,7 @@ public class GalraTroJuHeSDK {
 					m = cls.getMethod("openMiniGame", Map.class);
 					Map<String, String> strMap = new HashMap<String, String>();
 					// The mini-game is chosen by the value under the "level" key.
-					strMap.put("level", string2);
+					strMap.put("level", level);
 					m.invoke(null, strMap);
 				} catch (Exception e) {
 					e.printStackTrace();

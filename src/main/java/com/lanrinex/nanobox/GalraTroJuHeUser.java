@@ -14,7 +14,7 @@ public class GalraTroJuHeUser extends NaNoUserAdapter {
 	 * jumpToOtherGames and openMiniGame are not listed, so isSupportMethod reports them as
 	 * unsupported.
 	 */
-	private String[] supprotMethodStrings = { "login", "logout", "exit", "submitExtraData" };
+	private String[] supportMethodStrings = { "login", "logout", "exit", "submitExtraData" };
 
 	public GalraTroJuHeUser(Activity activity) {
 		mActivity = activity;
@@ -24,14 +24,14 @@ public class GalraTroJuHeUser extends NaNoUserAdapter {
 
 	@Override
 	public boolean isSupportMethod(String methodName) {
-		boolean isSuport = false;
-		for (String string : supprotMethodStrings) {
+		boolean isSupport = false;
+		for (String string : supportMethodStrings) {
 			if (string.equals(methodName)) {
-				isSuport = true;
+				isSupport = true;
 				break;
 			}
 		}
-		return isSuport;
+		return isSupport;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ public class ZKPermissionManager {
     private Context context;
 
     /**
-     * p_map is created together with the instance, so the instance methods need getSingleInstance
+     * permissionMap is created together with the instance, so the instance methods need getSingleInstance
      * to have run first.
      */
     private static ZKPermissionManager manager;
-    private static HashMap<String, PermissionUtil> p_map;
+    private static HashMap<String, PermissionUtil> permissionMap;
 
     private ZKPermissionManager(){
     }
@@ -25,7 +25,7 @@ public class ZKPermissionManager {
         if(manager == null) {
             synchronized (ZKPermissionManager.class) {
                 if (manager == null) {
-                    p_map = new HashMap<>();
+                    permissionMap = new HashMap<>();
                     manager = new ZKPermissionManager();
                 }
             }
@@ -41,13 +41,13 @@ public class ZKPermissionManager {
         PermissionUtil permissionUtil = new PermissionUtil.Builder().with(context)
                 .setListener(listener)
                 .build();
-        p_map.put(key, permissionUtil);
+        permissionMap.put(key, permissionUtil);
     }
 
     /**
      * Returns null for a key never passed to createPermission.
      */
     public PermissionUtil getPermissiom(String key){
-        return p_map.get(key);
+        return permissionMap.get(key);
     }
 }

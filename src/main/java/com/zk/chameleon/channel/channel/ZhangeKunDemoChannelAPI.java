@@ -37,18 +37,16 @@ public class ZhangeKunDemoChannelAPI extends ChannelAPI {
     private Boolean isOnPause;
     private Boolean isOnResume;
     private Boolean isOnStop;
-    private Boolean isOxnDestroy;
+    private Boolean isOnDestroy;
     private Boolean isOnRestart;
 
     private Boolean isOnActivityResult;
-    private Boolean isonNewIntent ;
+    private Boolean isOnNewIntent ;
     private Boolean isOnRequestPermissionResult;
-
-    private Boolean istest;
 
     // 读取 AndroidManifest 中的 meta-data，读取失败或不存在时返回 null
     private static String getMetaData(Context mContext,String key){
-        String ZK=null;
+        String metaValue=null;
         PackageManager packageManager=mContext.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
@@ -58,14 +56,14 @@ public class ZhangeKunDemoChannelAPI extends ChannelAPI {
                 if (value != null){
                     // Non-string values go through String.valueOf, so a numeric meta-data value
                     // 123 comes back as "123".
-                    ZK=String.valueOf(value);
+                    metaValue=String.valueOf(value);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Callers get null here, the same result as a missing key.
             e.printStackTrace();
         }
-        return  ZK;
+        return  metaValue;
     }
 
     /**
@@ -146,10 +144,10 @@ public class ZhangeKunDemoChannelAPI extends ChannelAPI {
                 "onpause:"+isOnPause+"\n\n" +
                 "onresume:"+isOnResume+"\n\n" +
                 "onstop:"+isOnStop+"\n\n" +
-                "onDestory:"+isOxnDestroy+"\n\n" +
+                "onDestory:"+isOnDestroy+"\n\n" +
                 "onRestart:"+isOnRestart+"\n\n" +
                 "onActivityResult:"+isOnActivityResult+"\n\n" +
-                "onNewIntent:"+isonNewIntent+"\n\n" +
+                "onNewIntent:"+isOnNewIntent+"\n\n" +
                 "onRequestPermissionResult:"+isOnRequestPermissionResult+"\n\n" +
                 "");
         builder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
@@ -303,12 +301,12 @@ public class ZhangeKunDemoChannelAPI extends ChannelAPI {
 
     @Override
     public void onDestroy(Activity activity) {
-        isOxnDestroy= true;
+        isOnDestroy= true;
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent data) {
-        isonNewIntent = true;
+        isOnNewIntent = true;
     }
 
     @Override
