@@ -163,12 +163,12 @@ public class DisBindPhoneFragment extends BaseFragment{
         public void onSuccess(final String object) {
             // The result arrives in a callback. The switch to the next screen is posted to the UI
             // thread, and mContext must be CommonFragmentContainerActivity here.
-            final CommonFragmentContainerActivity cc=(CommonFragmentContainerActivity) mContext;
+            final CommonFragmentContainerActivity activity=(CommonFragmentContainerActivity) mContext;
 			
-			cc.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
-			    	cc.setExBindPhoneFragment(object,phone);
+			    	activity.setExBindPhoneFragment(object,phone);
 			    }
 			});
            

@@ -126,7 +126,7 @@ public class ExBindPhoneFragment extends BaseFragment{
     	btn_code.setText("重新发送");
     }
 
-    public void disBindTel(){
+    public void exBindTel(){
    	
     String code = etx_code.getText().toString();
     // phone stays null until the code button has been pressed
@@ -200,7 +200,7 @@ public class ExBindPhoneFragment extends BaseFragment{
 	    zk_bind_btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				disBindTel();
+				exBindTel();
 			}
 		});
 	}

@@ -23,7 +23,6 @@ import com.galratro.core.common.bean.UserInfo;
 import com.galratro.core.db.UserDao;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.zk.chameleon.channel.res.UIManager;
-import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.server.login.LoginResponse;
 import com.galratro.core.utils.LogUtil;
 import com.galratro.core.utils.PreferenceUtil;
@@ -53,7 +52,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 	private UserInfo mUserInfo;
 
 	private UnionCallBack<LoginResponse> mUnionCallBack;
-	private Boolean isregisterPhone;
+	private Boolean isRegisterPhone;
 	public static boolean isOneKeyRegister = false;
 	private LinearLayout llContainerFragment;
 	public static final String USER_INFO = "user_info";
@@ -62,9 +61,6 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 		@Override
 		public void onSuccess(LoginResponse result) {
 			mUnionCallBack.onSuccess(result);
-			AccountManager mAccountManager = new AccountManager();
-			UserInfo userInfo = new UserInfo();
-			userInfo.setUserAccount(result.getUnionUserAccount());
 			finish();
 			if (isOneKeyRegister) {
 				isOneKeyRegister = false;
@@ -144,7 +140,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 		LogUtil.d("FragmentContainerActivity >>>>>>>>>>>>>>>>>>>>>>>onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(UIManager.getLayout(this, "zk_res2_activity_container_fragment"));
-		isregisterPhone = SdkInfo.getInstance().getRegisterType().equals("phone");
+		isRegisterPhone = SdkInfo.getInstance().getRegisterType().equals("phone");
 		initVariable();
 		initView();
 		initListener();
@@ -162,7 +158,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 			case 0:
 				tabGroup.check(oneKeyLoginTabRbtn.getId());
 
-				if (isregisterPhone) {
+				if (isRegisterPhone) {
 					switchFragment(phoneRegisterFragment);
 				} else if (mUserInfo.getPassword().isEmpty()) {
 					switchFragment(oneKeyRegisterFragment);
@@ -201,7 +197,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 			mUserInfo = new UserInfo();
 			UserDao userDao = UserDao.getInstance(getApplicationContext());
 			// "cur" 键保存的是当前账号
-			String userAccount = userDao.findPassword("cur");
+			String userAccount = userDao.findPassword(UserDao.CURRENT);
 			if (!userAccount.isEmpty()) {
 				mUserInfo.setUserAccount(userAccount);
 				// 将用户账号对应的密码设置给具体的用户
@@ -219,7 +215,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 				UIManager.getID(this, "zk_res2_rbtn_tab_phone_login"));
 		llContainerFragment = (LinearLayout) findViewById(
 				UIManager.getID(this, "zk_res2_ll_container_fragment"));
-		if (isregisterPhone) {
+		if (isRegisterPhone) {
 			oneKeyLoginTabRbtn.setText(UIManager.getString(this,"zk_res2_phone_register"));
 			phoneRegisterFragment = new PhoneRegister2Fragment();
 		}
@@ -238,7 +234,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 		switch (fragmentType) {
 			case 0:
 				tabGroup.check(oneKeyLoginTabRbtn.getId());
-				if (!isregisterPhone) {
+				if (!isRegisterPhone) {
 					if (mUserInfo.getPassword().isEmpty()) {
 						switchFragment(oneKeyRegisterFragment);
 					} else {
@@ -304,7 +300,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 			switchFragment(accountLoginFragment);
 		} else if (id == oneKeyLoginTabRbtn.getId()) {
 			adapterRadioBtn(0);
-			if (!isregisterPhone) {
+			if (!isRegisterPhone) {
 				if (mUserInfo.getPassword().isEmpty()) {
 					switchFragment(oneKeyRegisterFragment);
 				} else {
@@ -374,12 +370,12 @@ public class FragmentContainerActivity extends BaseFragmentActivity
 			Bitmap bitmap = view.getDrawingCache();
 
 			try {
-				FileOutputStream success = new FileOutputStream(file);
+				FileOutputStream out = new FileOutputStream(file);
 				try {
-					isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, success);
-					success.flush();
+					isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
 				} finally {
-					success.close();
+					out.close();
 				}
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			} catch (Exception e) {

@@ -116,7 +116,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         else {
             UserInfo userInfo = new UserInfo();
             // The account is read from the local user store with the key "cur".
-            userInfo.setUserAccount(UserDao.getInstance(mContext).findPassword("cur"));
+            userInfo.setUserAccount(UserDao.getInstance(mContext).findPassword(UserDao.CURRENT));
             userInfo.setTelNum(phone);
             userInfo.setVerifyCode(verifyCode);
             userInfo.setToken(accessToken);

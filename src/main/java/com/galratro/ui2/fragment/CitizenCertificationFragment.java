@@ -49,10 +49,10 @@ public class CitizenCertificationFragment extends BaseFragment implements View.O
         // Needs initVariable to have run first, since the labels and demoID/demoName are set
         // there. Each label's layout text is used as a format pattern, so it should hold one %s
         // for the value from the intent.
-        String idCardTv = String.format(certifyIDTv.getText().toString(), demoID);
-        String nameTv = String.format(certifyNameTv.getText().toString(), demoName);
-        certifyIDTv.setText(idCardTv);
-        certifyNameTv.setText(nameTv);
+        String idCardText = String.format(certifyIDTv.getText().toString(), demoID);
+        String nameText = String.format(certifyNameTv.getText().toString(), demoName);
+        certifyIDTv.setText(idCardText);
+        certifyNameTv.setText(nameText);
     }
 
     @Nullable

@@ -82,7 +82,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
    */
   @Override
   protected void initView() {
-    accountEtx.setText(userDao.findPassword("cur"));
+    accountEtx.setText(userDao.findPassword(UserDao.CURRENT));
   }
 
   @Override
@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     } else if (id == tvOtherLogin.getId()) {
       // Opens the main UI and then closes the host. mContext is set in onAttach and must be an
       // Activity.
-      new InvokeUi().invokeMain(mContext, null);
+      InvokeUi.invokeMain(mContext, null);
       ((Activity) mContext).finish();
     }
   }
@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     UserInfo userInfo = new UserInfo();
     userInfo.setUserAccount(accountEtx.getText().toString());
     // Only the account comes from the input; the password sent is always this fixed string.
-    userInfo.setPassword("★★★★★★");
+    userInfo.setPassword(AccountManager.SAVED_PASSWORD);
 
     UiUtil.showProgressDialog(getActivity());
 

@@ -66,7 +66,7 @@ public class OnekeyLoginFragment extends BaseFragment
   @Override
   protected void initView() {
     // Prefills the account field with the DAO entry stored under "cur".
-    accountEtx.setText(userDao.findPassword("cur"));
+    accountEtx.setText(userDao.findPassword(UserDao.CURRENT));
   }
 
   @Override
@@ -132,7 +132,7 @@ public class OnekeyLoginFragment extends BaseFragment
     final UserInfo userInfo = new UserInfo();
     userInfo.setUserAccount(accountEtx.getText().toString());
     // Only the account comes from the input; the password sent is always this fixed string.
-    userInfo.setPassword("★★★★★★");
+    userInfo.setPassword(AccountManager.SAVED_PASSWORD);
 
     UiUtil.showProgressDialog(getActivity());
 
