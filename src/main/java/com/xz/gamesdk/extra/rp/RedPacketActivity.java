@@ -50,7 +50,7 @@ public class RedPacketActivity extends BaseActivity {
     private int page = 1;
     private boolean isLoadMore = false;
     private boolean isBindAlipay = false;
-    private String banlance;
+    private String balance;
     private ImageView ruleIv;
     private String bindInfo;
 
@@ -206,10 +206,7 @@ public class RedPacketActivity extends BaseActivity {
         OkHttpUtils.getInstance().post(Api.RED_BALANCE, map, new NetCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
-                banlance = response.jsonObj.optString("balance");
-                String roleId = response.jsonObj.optString("role_id");
-                String roleName = response.jsonObj.optString("role_name");
-                String level = response.jsonObj.optString("level");
+                balance = response.jsonObj.optString("balance");
                 minCash = response.jsonObj.optString("min_cash");
                 maxCash = response.jsonObj.optString("max_cash");
                 String hadCash = response.jsonObj.optString("had_cash");
@@ -223,7 +220,7 @@ public class RedPacketActivity extends BaseActivity {
                 if (showRule == 1){
                     ruleIv.setVisibility(View.VISIBLE);
                 }
-                moneyTv.setText(banlance);
+                moneyTv.setText(balance);
                 if (isBindAlipay) {
                     alipayInfoTv.setText(bindInfo);
                     // When auth is required, the withdraw button style is set only for an already
@@ -233,7 +230,7 @@ public class RedPacketActivity extends BaseActivity {
                             // Compared as floats, e.g. balance "0.5" with min_cash "1" is below.
                             // Below the minimum uses the same white style the adapter gives
                             // unclaimable rows.
-                            if ( Float.parseFloat(banlance) < Float.parseFloat(minCash)){
+                            if ( Float.parseFloat(balance) < Float.parseFloat(minCash)){
                                 withDrawTv.setTextColor(Color.parseColor("#FFFFFF"));
                                 withDrawTv.setBackgroundResource(ResourceUtil.getDrawableId(RedPacketActivity.this,"sq_ic_item_click"));
                             } else {
@@ -242,7 +239,7 @@ public class RedPacketActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        if ( Float.parseFloat(banlance) < Float.parseFloat(minCash)){
+                        if ( Float.parseFloat(balance) < Float.parseFloat(minCash)){
                             withDrawTv.setTextColor(Color.parseColor("#FFFFFF"));
                             withDrawTv.setBackgroundResource(ResourceUtil.getDrawableId(RedPacketActivity.this,"sq_ic_item_click"));
                         } else {
@@ -373,17 +370,17 @@ public class RedPacketActivity extends BaseActivity {
 
     private void chooseMoney() {
         // No balance yet: its request failed, and there is nothing to check the amount against.
-        if (banlance == null) return;
+        if (balance == null) return;
         // The same threshold check as getMoney. It also restyles the button in case the balance
         // changed since then.
-        if (Float.parseFloat(banlance) < Float.parseFloat(minCash)){
+        if (Float.parseFloat(balance) < Float.parseFloat(minCash)){
             withDrawTv.setTextColor(Color.parseColor("#FFFFFF"));
             withDrawTv.setBackgroundResource(ResourceUtil.getDrawableId(this,"sq_ic_item_click"));
             ToastUtils.show("金额不足无法提现");
         } else {
             withDrawTv.setTextColor(Color.parseColor("#FF4604"));
             withDrawTv.setBackgroundResource(ResourceUtil.getDrawableId(this,"sq_ic_item_noclick"));
-            ChooseMoneyDialog dialog = new ChooseMoneyDialog(this, banlance, minCash, maxCash);
+            ChooseMoneyDialog dialog = new ChooseMoneyDialog(this, balance, minCash, maxCash);
             dialog.setOnClickCommitListener(new ChooseMoneyDialog.OnClickCommitListener() {
                 @Override
                 public void onClickCommit(int value) {
