@@ -12,8 +12,8 @@ public class ZKPermissionManager {
     private Context context;
 
     /**
-     * permissionMap is created together with the instance, so the instance methods need getSingleInstance
-     * to have run first.
+     * permissionMap is created together with the instance, so the instance methods need
+     * getSingleInstance to have run first.
      */
     private static ZKPermissionManager manager;
     private static HashMap<String, PermissionUtil> permissionMap;

@@ -131,7 +131,7 @@ public class OnekeyLoginFragment extends BaseFragment
   private void login() {
     final UserInfo userInfo = new UserInfo();
     userInfo.setUserAccount(accountEtx.getText().toString());
-    // Only the account comes from the input; the password sent is always this fixed string.
+    // Only the account comes from the input; the password is the saved-password marker.
     userInfo.setPassword(AccountManager.SAVED_PASSWORD);
 
     UiUtil.showProgressDialog(getActivity());
