@@ -251,14 +251,9 @@ public class UnionServer {
         if (error != null) {
             return fail(error);
         }
-        if (!isTel(tel)) {
-            return fail("手机号码不正确");
-        }
-        if (byTel(tel) != null) {
-            return fail("该手机号已绑定其他账号");
-        }
-        if (!useCode(tel, "user_register", value(p, "verify_code"))) {
-            return fail("验证码错误");
+        String telError = checkNewTel(tel, "user_register", value(p, "verify_code"));
+        if (telError != null) {
+            return fail(telError);
         }
         return ok(accountData(createAccount(name, password, tel)));
     }
@@ -327,14 +322,9 @@ public class UnionServer {
             return fail("该账号已绑定手机");
         }
         String tel = value(p, "tel");
-        if (!isTel(tel)) {
-            return fail("手机号码不正确");
-        }
-        if (byTel(tel) != null) {
-            return fail("该手机号已绑定其他账号");
-        }
-        if (!useCode(tel, "phone_bind", value(p, "verify_code"))) {
-            return fail("验证码错误");
+        String telError = checkNewTel(tel, "phone_bind", value(p, "verify_code"));
+        if (telError != null) {
+            return fail(telError);
         }
         account.tel = tel;
         return ok(new JSONObject().put("tel", tel));
@@ -369,14 +359,9 @@ public class UnionServer {
             return fail("换绑凭证无效，请重新验证原手机号");
         }
         String tel = value(p, "tel");
-        if (!isTel(tel)) {
-            return fail("手机号码不正确");
-        }
-        if (byTel(tel) != null) {
-            return fail("该手机号已绑定其他账号");
-        }
-        if (!useCode(tel, "phone_bind", value(p, "verify_code"))) {
-            return fail("验证码错误");
+        String telError = checkNewTel(tel, "phone_bind", value(p, "verify_code"));
+        if (telError != null) {
+            return fail(telError);
         }
         proofs.remove(proof);
         account.tel = tel;
@@ -473,6 +458,23 @@ public class UnionServer {
         }
         if (password.length() < 6) {
             return "密码不能少于6位";
+        }
+        return null;
+    }
+
+    /**
+     * Why tel can't be bound anew with the code sent for event, or null when it can (the code is
+     * then used up).
+     */
+    private static String checkNewTel(String tel, String event, String code) {
+        if (!isTel(tel)) {
+            return "手机号码不正确";
+        }
+        if (byTel(tel) != null) {
+            return "该手机号已绑定其他账号";
+        }
+        if (!useCode(tel, event, code)) {
+            return "验证码错误";
         }
         return null;
     }
